@@ -1,0 +1,61 @@
+package com.jaltalin.eShowApp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+
+public class HNWXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+    private static final String TAG = "HaiNiuGW";
+    private IWXAPI api;
+
+    @Override // android.app.Activity
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.api.handleIntent(getIntent(), this);
+    }
+
+    @Override // android.app.Activity
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent) ;
+        this.api.handleIntent(intent, this);
+    }
+
+    @Override // com.tencent.mm.sdk.openapi.IWXAPIEventHandler
+    public void onReq(BaseReq req) {
+    }
+
+    @Override // com.tencent.mm.sdk.openapi.IWXAPIEventHandler
+    public void onResp(BaseResp resp) {
+        Log.i(TAG, "onPayFinish, errCode = " + resp.errCode);
+        if (resp.errStr != null) {
+            Log.i(TAG, "onPayFinish, errStr = " + resp.errStr);
+        }
+        if (resp.getType() == 5) {
+            if (resp.errCode == 0) {
+                runOnUiThread(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public void run() {
+                    	SCPay.setPayment("", "weixin", "RMB", SCPay.price);
+                        Toast.makeText(HNWXPayEntryActivity.this.getApplicationContext(), "支付成功", 0).show();
+                    }
+                });
+            } else if (resp.errCode == -1) {
+                runOnUiThread(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public void run() {
+                        Toast.makeText(HNWXPayEntryActivity.this.getApplicationContext(), "支付失败", 0).show();
+                    }
+                });
+            }
+        }
+        finish();
+    }
+}
