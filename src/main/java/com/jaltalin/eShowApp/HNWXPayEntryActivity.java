@@ -18,6 +18,7 @@ public class HNWXPayEntryActivity extends Activity implements IWXAPIEventHandler
     @Override // android.app.Activity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.api = SCPay.getWeChatApi();
         this.api.handleIntent(getIntent(), this);
     }
 

@@ -113,7 +113,7 @@ public class SCPay
     
     public static String getJPushKey()
     {
-    	return mWXAppKey;
+    	return mJPushAppKey;
     }
     
     public static String getJpushType()

@@ -1,0 +1,59 @@
+package com.jaltalin.eShowApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+
+import com.reyun.sdk.TrackingIO;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class AppStartTest extends AppRun {
+	@Test
+	public void startInitialisesUc() throws Exception {
+		start();
+		assertSame(activity, main.instance);
+		assertTrue(scLog().contains("UC初始化成功"));
+		assertEquals("init YOUR_TRACKINGIO_KEY SDK_UC_1", TrackingIO.events.get(0));
+	}
+
+	@Test
+	public void appPropertiesComeFromTheManifest() {
+		assertEquals("1.0.0", AppProperTiesEx.getAppProperValue("VersionName"));
+		assertEquals("3", AppProperTiesEx.getAppProperValue("ResVerCode"));
+	}
+
+	@Test
+	public void withoutNetworkAnAlertOffersSettings() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		start();
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("网络未连接,请设置网络", shadowOf(alert).getMessage().toString());
+		assertEquals("退出", alert.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+	}
+
+	@Test
+	public void aRepeatActivityBroughtToFrontFinishes() {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+		main repeat = Robolectric.buildActivity(main.class, intent).create().get();
+		assertTrue(repeat.isFinishing());
+		assertFalse(start().isFinishing());
+	}
+}
