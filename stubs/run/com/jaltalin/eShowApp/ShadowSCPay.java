@@ -10,7 +10,6 @@ import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(SCPay.class)
 public class ShadowSCPay {
@@ -18,7 +17,7 @@ public class ShadowSCPay {
 	/** What reached the game, in order, as "EnterGame account|pwd|type" and the like. */
 	public static final List<String> calls = new ArrayList<String>();
 
-	@Resetter
+	/** Back to a new process's state. */
 	public static void reset() {
 		tokens.clear();
 		calls.clear();

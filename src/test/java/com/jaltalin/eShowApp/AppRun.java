@@ -32,6 +32,7 @@ public abstract class AppRun {
 	@Before
 	public void newProcess() throws Exception {
 		UCGameSdk.defaultSdk().reset();
+		ShadowSCPay.reset();
 		TrackingIO.events.clear();
 		SCPay.mQQAuthorize = false;
 		SCPay.mWXAuthorize = false;
