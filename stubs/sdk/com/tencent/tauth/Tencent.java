@@ -52,7 +52,7 @@ public class Tencent {
 	}
 
 	public int loginServerSide(Activity activity, String scope, IUiListener listener) {
-		return login(activity, scope + ",server_side", listener);
+		return login(activity, scope, listener);
 	}
 
 	public void logout(Context context) {

@@ -8,6 +8,7 @@ import com.jaltalin.thirdsdk.SCHttp;
 import com.jaltalin.thirdsdk.SCHttpDelegate;
 
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
@@ -67,7 +68,7 @@ public class SCStatistics {
 		final String body;
 		try {
 			body = report + "&appid=" + URLEncoder.encode(appid, "utf-8") + "&device=" + URLEncoder.encode(deviceId, "utf-8");
-		} catch (java.io.UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);
 		}
 		final SCStsDelegate target = delegate;

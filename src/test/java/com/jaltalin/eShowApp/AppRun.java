@@ -2,7 +2,9 @@ package com.jaltalin.eShowApp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import cn.uc.gamesdk.UCGameSdk;
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Starts main as Android does; each test begins from a new process's state. */
@@ -48,6 +51,13 @@ public abstract class AppRun {
 		activity = controller.get();
 		idle();
 		return activity;
+	}
+
+	/** As Android with no active network. */
+	protected static void noNetwork() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
 	}
 
 	protected static void idle() {

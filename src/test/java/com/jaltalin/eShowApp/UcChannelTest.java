@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Process;
 
 import cn.uc.gamesdk.UCGameSdk;
@@ -19,7 +17,6 @@ import java.util.TreeMap;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 public class UcChannelTest extends AppRun {
@@ -39,9 +36,7 @@ public class UcChannelTest extends AppRun {
 
 	@Test
 	public void loginBeforeInitIsLogged() throws Exception {
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		noNetwork();
 		start();
 		SCPay.fastLoginThirdPart(SCPay.UC_LOGIN);
 		idle();
