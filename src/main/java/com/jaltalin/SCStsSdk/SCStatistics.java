@@ -3,9 +3,9 @@ package com.jaltalin.SCStsSdk;
 import android.app.Activity;
 import android.os.SystemClock;
 
-import com.jaltalin.base.SCBase;
 import com.jaltalin.thirdsdk.SCHttp;
 import com.jaltalin.thirdsdk.SCHttpDelegate;
+import com.jaltalin.thirdsdk.SdkManager;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -45,7 +45,7 @@ public class SCStatistics {
 		}
 		this.appid = appid;
 		this.host = host;
-		this.deviceId = SCBase.getUniqueID(activity);
+		this.deviceId = SdkManager.getOpenUDID();
 		send("type=init", true);
 	}
 

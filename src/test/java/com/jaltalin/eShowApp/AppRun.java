@@ -10,6 +10,7 @@ import android.os.Looper;
 import cn.uc.gamesdk.UCGameSdk;
 
 import com.jaltalin.base.SCFileManager;
+import com.jaltalin.thirdsdk.SdkManager;
 import com.jaltalin.thirdsdk.ThirdSdkManager;
 import com.reyun.sdk.TrackingIO;
 
@@ -40,6 +41,7 @@ public abstract class AppRun {
 		SCPay.mQQAuthorize = false;
 		SCPay.mWXAuthorize = false;
 		setStatic(ThirdSdkManager.class, "mRepeatCreate", false);
+		setStatic(SdkManager.class, "openUDID", null);
 	}
 
 	protected main start() {
