@@ -202,12 +202,12 @@ public class SCPay
   
     public static void setPaymentStart(String transactionId, String paymentType, String currencyType, float currencyAmount)
     {
-    	 TrackingIO.setPaymentStart("official", paymentType, currencyType, currencyAmount);
+    	 TrackingIO.setPaymentStart(transactionId, paymentType, currencyType, currencyAmount);
     }
     
     public static void setPayment(String transactionId, String paymentType, String currencyType, float currencyAmount)
     { 
-    	TrackingIO.setPayment("official", paymentType, currencyType, currencyAmount);
+    	TrackingIO.setPayment(transactionId, paymentType, currencyType, currencyAmount);
     }
     
     
@@ -270,8 +270,7 @@ public class SCPay
     	if(loginType == QQ_LOGIN)
     	{
 			initQQSDKAuthorize();    		
-			Log.i("initQQSDKAuthorize", "mQQOpenId :"+mQQOpenId 
-			+ "mQQAccess_token:"+mQQAccess_token+ "mQQExpires_in:"+mQQExpires_in);
+			Log.i("initQQSDKAuthorize", "mQQExpires_in:"+mQQExpires_in);
 			
 			if (mTencent != null && !mQQOpenId.equals("") && !mQQAccess_token.equals("") && !mQQExpires_in.equals("")) 
 			{
@@ -356,8 +355,7 @@ public class SCPay
 			}
 			else
 			{
-				Log.i("initQQSDKAuthorize", "mWXOpenId :"+mWXOpenId
-				+ "mWXAccess_token:"+mWXAccess_token+ "mWXExpires_in:"+mWXExpires_in);			
+				Log.i("initQQSDKAuthorize", "mWXExpires_in:"+mWXExpires_in);			
 				EnterGame(mWXOpenId, mWXAppKey, SDK_WECHAT);	
 			}
         }
@@ -426,14 +424,13 @@ public class SCPay
                  String lastExpress = calcExpress + "";                         
                  SetSDKAcessToken(SDK_QQ, openId, token, lastExpress);
                                                  
-                 Log.i("initOpenidAndToken", " openId :"+openId
-                 + "token:"+token+ "lastExpress:"+lastExpress);
+                 Log.i("initOpenidAndToken", "lastExpress:"+lastExpress);
                                                  
                  enterGameJava(openId, mQQAppKey, SDK_QQ);
              }
             
             } catch(Exception e) { 
-            
+                e.printStackTrace();
             } 
     }
     

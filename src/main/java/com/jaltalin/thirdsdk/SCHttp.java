@@ -26,7 +26,7 @@ public class SCHttp {
 			nConn.setReadTimeout(30 * 1000);
 			nConn.setConnectTimeout(30 * 1000);
 			nConn.setDoInput(true);
-			nConn.setDoOutput(true);
+			nConn.setDoOutput(false);
 			nConn.setRequestMethod("GET");
 			nConn.setRequestProperty("Accept-Charset", "utf-8");
 			

@@ -308,11 +308,13 @@ public class SdkManager {
 	 
 	        Cursor cursor = unityActivity.getContentResolver().query(selectedImage,
 	                filePathColumn, null, null, null);
-	        cursor.moveToFirst();
+	        if (cursor != null) {
+	            cursor.moveToFirst();
 	 
-	        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-	        cursor.getString(columnIndex);
-	        cursor.close();
+	            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+	            cursor.getString(columnIndex);
+	            cursor.close();
+	        }
 		}
 	    // Every result is forwarded, including the picture-pick result handled above.
 	    ThirdSdkManager.onActivityResult(requestCode, resultCode, data);

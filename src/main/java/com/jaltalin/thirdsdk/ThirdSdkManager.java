@@ -270,6 +270,7 @@ public class ThirdSdkManager {
         if (mRepeatCreate) 
         {
             Log.i("alSDK", "onDestroy is repeat activity!"); 
+            mRepeatCreate = false;
             return;
         }
         UCSdkHelp.sharedInstance().UcSDKDestroy();

@@ -41,6 +41,9 @@ public class UCSdkHelp {
 	// 游戏ID
 	protected int  m_gameId = 0; 			
 	
+	// 拉起信息，初始化重试时沿用
+	protected String  m_pullUpInfo = null;
+	
 	// 支付结果回调
 	public UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>(){
 	   	 @Override
@@ -72,6 +75,7 @@ public class UCSdkHelp {
 	}
 	public void ucNetworkAndInitUCGameSDK(final String pullUpInfo) 
 	{
+		m_pullUpInfo = pullUpInfo;
 		gameActivity.runOnUiThread( new Runnable() {
 			public void run() {
 				if (!APNUtil.isNetworkAvailable(gameActivity)) 
@@ -254,7 +258,7 @@ public class UCSdkHelp {
 		private void onInitFailed(String data) 
 		{
 			showInToast("初始化失败，正在重试！");
-			ucNetworkAndInitUCGameSDK(null);
+			ucNetworkAndInitUCGameSDK(m_pullUpInfo);
 		}
 
 		@Subscribe(event = 4)

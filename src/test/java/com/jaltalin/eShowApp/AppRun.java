@@ -12,6 +12,7 @@ import cn.uc.gamesdk.UCGameSdk;
 import com.jaltalin.base.SCFileManager;
 import com.jaltalin.thirdsdk.SdkManager;
 import com.jaltalin.thirdsdk.ThirdSdkManager;
+import com.jaltalin.ucsdk.UCSdkHelp;
 import com.reyun.sdk.TrackingIO;
 
 import java.lang.reflect.Field;
@@ -42,6 +43,7 @@ public abstract class AppRun {
 		SCPay.mWXAuthorize = false;
 		setStatic(ThirdSdkManager.class, "mRepeatCreate", false);
 		setStatic(SdkManager.class, "openUDID", null);
+		setStatic(UCSdkHelp.class, "s_instance", null);
 	}
 
 	protected main start() {

@@ -11,10 +11,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.jaltalin.thirdsdk.SdkManager;
 import com.reyun.sdk.TrackingIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AppStartTest extends AppRun {
@@ -46,9 +48,15 @@ public class AppStartTest extends AppRun {
 
 	@Test
 	public void aRepeatActivityBroughtToFrontFinishes() {
-		Intent intent = new Intent(Intent.ACTION_MAIN).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-		main repeat = Robolectric.buildActivity(main.class, intent).create().get();
-		assertTrue(repeat.isFinishing());
 		assertFalse(start().isFinishing());
+		Intent intent = new Intent(Intent.ACTION_MAIN).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+		ActivityController<main> repeat = Robolectric.buildActivity(main.class, intent).create();
+		assertTrue(repeat.get().isFinishing());
+		repeat.destroy();
+		// The running game's destroy still lets go of the UC SDK's events.
+		controller.pause().stop().destroy();
+		SdkManager.login();
+		idle();
+		assertTrue(ShadowSCPay.calls.isEmpty());
 	}
 }

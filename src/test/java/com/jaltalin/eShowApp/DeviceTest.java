@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.ViewGroup;
@@ -42,6 +44,7 @@ public class DeviceTest extends AppRun {
 		Float.parseFloat(info[9]);
 		assertEquals(Build.MODEL, SdkManager.getDeviceModel());
 		assertEquals(Build.MODEL, SCPay.getClientModel());
+		assertEquals(SCPay.mJPushAppKey, SCPay.getJPushKey());
 	}
 
 	@Test
@@ -75,7 +78,10 @@ public class DeviceTest extends AppRun {
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals("file:///sdcard/game.apk application/vnd.android.package-archive", install.getData() + " " + install.getType());
 		SdkManager.SelectPicture();
-		assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		// A gallery whose provider is gone: the query gives no cursor.
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.example/images/1")));
 		SdkManager.ShowToastMsg("hello");
 		SdkManager.OpenUrl("http://pay.example/notice");
 		idle();
@@ -114,7 +120,7 @@ public class DeviceTest extends AppRun {
 		SCPay.setPaymentStart("t1", "uc", "CNY", 6f);
 		SCPay.setPayment("t1", "uc", "CNY", 6f);
 		List<String> expected = Arrays.asList("init YOUR_TRACKINGIO_KEY SDK_UC_1", "register acc1", "login acc1",
-				"paymentStart official uc CNY 6.0", "payment official uc CNY 6.0");
+				"paymentStart t1 uc CNY 6.0", "payment t1 uc CNY 6.0");
 		assertEquals(expected, TrackingIO.events);
 	}
 

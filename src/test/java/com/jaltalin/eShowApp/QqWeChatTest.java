@@ -1,6 +1,7 @@
 package com.jaltalin.eShowApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,15 +40,22 @@ public class QqWeChatTest extends AppRun {
 		start();
 		ShadowActivity.IntentForResult asked = askQq();
 		assertEquals(Tencent.ACTION_LOGIN, asked.intent.getAction());
-		answer(asked, Activity.RESULT_OK, "{\"openid\":\"qq-open\",\"access_token\":\"tok\",\"expires_in\":7776000}");
+		answer(asked, Activity.RESULT_OK, "{\"openid\":\"qq-open\",\"access_token\":\"qq-secret\",\"expires_in\":7776000}");
 		assertEquals(QQ, ShadowSCPay.calls.get(0));
 		String[] stored = ShadowSCPay.GetSDKAcessToken(SCPay.SDK_QQ).split("\\|");
-		assertEquals("qq-open|tok", stored[0] + "|" + stored[1]);
+		assertEquals("qq-open|qq-secret", stored[0] + "|" + stored[1]);
 		assertEquals(ShadowSystem.currentTimeMillis() + 7776000000L, Long.parseLong(stored[2]));
 
 		SCPay.loginGame(SCPay.QQ_LOGIN);
 		assertEquals(QQ, ShadowSCPay.calls.get(1));
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+		assertNotLogged("qq-secret");
+	}
+
+	private static void assertNotLogged(String token) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains(token));
+		}
 	}
 
 	@Test
@@ -89,6 +98,7 @@ public class QqWeChatTest extends AppRun {
 		SCPay.SetSDKAcessToken(SCPay.SDK_WECHAT, "wx-open", "wx-tok", "" + (ShadowSystem.currentTimeMillis() + 60000));
 		SCPay.loginGame(SCPay.WeChat_LOGIN);
 		assertEquals("EnterGame wx-open||126", ShadowSCPay.calls.get(0));
+		assertNotLogged("wx-tok");
 	}
 
 	private HNWXPayEntryActivity payAnswer(int errCode) {
@@ -104,7 +114,7 @@ public class QqWeChatTest extends AppRun {
 		SCPay.price = 6;
 		assertTrue(payAnswer(0).isFinishing());
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(TrackingIO.events.contains("payment official weixin RMB 6.0"));
+		assertTrue(TrackingIO.events.contains("payment  weixin RMB 6.0"));
 
 		TrackingIO.events.clear();
 		assertTrue(payAnswer(-1).isFinishing());
