@@ -15,25 +15,25 @@ public class HNWXPayEntryActivity extends Activity implements IWXAPIEventHandler
     private static final String TAG = "HaiNiuGW";
     private IWXAPI api;
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.api = SCPay.getWeChatApi();
         this.api.handleIntent(getIntent(), this);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent) ;
         this.api.handleIntent(intent, this);
     }
 
-    @Override // com.tencent.mm.sdk.openapi.IWXAPIEventHandler
+    @Override
     public void onReq(BaseReq req) {
     }
 
-    @Override // com.tencent.mm.sdk.openapi.IWXAPIEventHandler
+    @Override
     public void onResp(BaseResp resp) {
         Log.i(TAG, "onPayFinish, errCode = " + resp.errCode);
         if (resp.errStr != null) {
@@ -42,17 +42,17 @@ public class HNWXPayEntryActivity extends Activity implements IWXAPIEventHandler
         if (resp.getType() == 5) {
             if (resp.errCode == 0) {
                 runOnUiThread(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                     	SCPay.setPayment("", "weixin", "RMB", SCPay.price);
-                        Toast.makeText(HNWXPayEntryActivity.this.getApplicationContext(), "支付成功", 0).show();
+                        Toast.makeText(HNWXPayEntryActivity.this.getApplicationContext(), "支付成功", Toast.LENGTH_SHORT).show();
                     }
                 });
             } else if (resp.errCode == -1) {
                 runOnUiThread(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
-                        Toast.makeText(HNWXPayEntryActivity.this.getApplicationContext(), "支付失败", 0).show();
+                        Toast.makeText(HNWXPayEntryActivity.this.getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
