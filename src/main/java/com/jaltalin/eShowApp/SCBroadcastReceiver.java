@@ -75,8 +75,7 @@ public class SCBroadcastReceiver extends BroadcastReceiver
                	{
                	    if(runningTaskInfo.topActivity.getPackageName().equals(CrossAppActivity.getContext().getPackageName())) 
                	    {
-               	       int id = runningTaskInfo.id;
-               	       activityManager.moveTaskToFront(id, 0);
+               	       activityManager.moveTaskToFront(runningTaskInfo.id, 0);
                	       iGameIsForegroundRunning = 1;
                	       break;
                	    }

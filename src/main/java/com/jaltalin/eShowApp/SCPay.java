@@ -333,7 +333,7 @@ public class SCPay
 			boolean bTokenTimeOut = true;
 			if(!mWXExpires_in.equals(""))
 			{
-				Long lLastTime = Long.valueOf(mWXExpires_in).longValue();
+				long lLastTime = Long.parseLong(mWXExpires_in);
 					
 				if(curTime < lLastTime)
 				{
@@ -490,11 +490,9 @@ public class SCPay
    		{
    			result.append(line);
    			
-   			JSONObject jsonObject;
 			try 
 			{
-				jsonObject = new JSONObject(line);
-				returnJson = jsonObject;
+				returnJson = new JSONObject(line);
 			} 
 			catch (JSONException e) 
 			{
@@ -567,8 +565,7 @@ public class SCPay
     		  {
     			  if(runningTaskInfo.topActivity.getPackageName().equals(CrossAppActivity.getContext().getPackageName())) 
     			  {
-    				  int id = runningTaskInfo.id;
-    			  	  activityManager.moveTaskToFront(id, 0);
+    			  	  activityManager.moveTaskToFront(runningTaskInfo.id, 0);
     				  return ;
     			  }
     		  }
