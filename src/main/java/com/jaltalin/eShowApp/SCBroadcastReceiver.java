@@ -45,8 +45,8 @@ public class SCBroadcastReceiver extends BroadcastReceiver
         else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) 
         {
             Log.d(TAG, "[MyReceiver] \ufffd\ufffd\ufffd\u0575\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd4\ufffd\ufffd\u0368\u05aa");
-            int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-            Log.d(TAG, "[MyReceiver] \ufffd\ufffd\ufffd\u0575\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd4\ufffd\ufffd\u0368\u05aa\ufffd\ufffdID: " + notifactionId);
+            int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+            Log.d(TAG, "[MyReceiver] \ufffd\ufffd\ufffd\u0575\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd4\ufffd\ufffd\u0368\u05aa\ufffd\ufffdID: " + notificationId);
         	
         } 
         else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) 

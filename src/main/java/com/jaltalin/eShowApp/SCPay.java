@@ -59,7 +59,7 @@ public class SCPay
     private static String mQQExpires_in = "";
     public static boolean mQQAuthorize = false;
     
-    private static IWXAPI mWeCHatApi = null;    
+    private static IWXAPI mWeChatApi = null;    
     private static String mWXAppID = "YOUR_WX_APP_ID";        
     public  static String mWXAppKey = "";
     private static String mWXOpenId = "";
@@ -83,7 +83,7 @@ public class SCPay
     
     public static IWXAPI getWeChatApi()
     {
-    	return mWeCHatApi;
+    	return mWeChatApi;
     }
     
     public static Tencent getTencent()
@@ -256,8 +256,8 @@ public class SCPay
     {
         mTencent = Tencent.createInstance(mQQAppID, CrossAppActivity.getContext());
         //微信    
-        mWeCHatApi = WXAPIFactory.createWXAPI(CrossAppActivity.getContext(), mWXAppID);
-        mWeCHatApi.registerApp(mWXAppID);
+        mWeChatApi = WXAPIFactory.createWXAPI(CrossAppActivity.getContext(), mWXAppID);
+        mWeChatApi.registerApp(mWXAppID);
         
         initTrackingIO(loginTypeString);
         
@@ -304,7 +304,7 @@ public class SCPay
     	}
     	else if (loginType == WeChat_LOGIN)// 微信 
         {
-			if (!mWeCHatApi.isWXAppInstalled()) 
+			if (!mWeChatApi.isWXAppInstalled()) 
 			{	
 				CrossAppActivity.getContext().runOnUiThread(new Runnable(){
 					  public void run() {
@@ -315,7 +315,7 @@ public class SCPay
 			}
 
 				
-			if (!mWeCHatApi.isWXAppSupportAPI()) 
+			if (!mWeChatApi.isWXAppSupportAPI()) 
 			{		
 			 	 CrossAppActivity.getContext().runOnUiThread(new Runnable()
 				 {
@@ -348,7 +348,7 @@ public class SCPay
 					final SendAuth.Req req = new SendAuth.Req();
 					req.scope = "snsapi_userinfo";
 					req.state = "wechat_sdk_login";
-					mWeCHatApi.sendReq(req);
+					mWeChatApi.sendReq(req);
 					mWXAuthorize = true;
 				}
 				
@@ -378,12 +378,12 @@ public class SCPay
 		mQQExpires_in = "";
 		
 		String strAccessToken = GetSDKAcessToken(SDK_QQ);
-		String[] splteStrs = strAccessToken.split("\\|");
-		if(splteStrs.length >= 3)
+		String[] splitStrs = strAccessToken.split("\\|");
+		if(splitStrs.length >= 3)
 		{
-			mQQOpenId = splteStrs[0];
-			mQQAccess_token = splteStrs[1];
-			mQQExpires_in = splteStrs[2];
+			mQQOpenId = splitStrs[0];
+			mQQAccess_token = splitStrs[1];
+			mQQExpires_in = splitStrs[2];
 		}
     }
     

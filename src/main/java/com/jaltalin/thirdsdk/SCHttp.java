@@ -54,7 +54,7 @@ public class SCHttp {
 		HttpURLConnection nConn = null;
 		try {
 			// Encoded before connecting so that Content-Length counts bytes, not characters.
-			byte[] bypes = msg.getBytes("utf-8");
+			byte[] bytes = msg.getBytes("utf-8");
 			
 			URL url = new URL(strUrl);
 			nConn = (HttpURLConnection) url.openConnection();
@@ -67,12 +67,12 @@ public class SCHttp {
 			nConn.setUseCaches(false);
 			
 			nConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=utf-8"); 
-			nConn.setRequestProperty("Content-Length", String.valueOf(bypes.length)); 
+			nConn.setRequestProperty("Content-Length", String.valueOf(bytes.length)); 
 			nConn.setRequestProperty("Accept-Charset", "utf-8");
 
 			// 写数据到服务器
 			OutputStream output = nConn.getOutputStream();
-			output.write(bypes, 0, bypes.length);
+			output.write(bytes, 0, bytes.length);
 			output.flush();
 			output.close();
 			

@@ -28,8 +28,8 @@ import com.jaltalin.eShowApp.SCPay;
  * stored activity or context.
  */
 public class SdkManager {
-	static Activity unityActivity;
-	private static Context unityContext;
+	static Activity gameActivity;
+	private static Context gameContext;
 
 	static String exitTitle="提示";
 	static String exitTxt="";
@@ -41,10 +41,10 @@ public class SdkManager {
 	 * is kept for toasts.
 	 */
 	public static void init(Context context) {
-		unityContext = context.getApplicationContext();
-		unityActivity = (Activity)context;		
+		gameContext = context.getApplicationContext();
+		gameActivity = (Activity)context;		
 
-		ThirdSdkManager.init(unityActivity, new ThirSdkDelegate() {
+		ThirdSdkManager.init(gameActivity, new ThirSdkDelegate() {
 			@Override
 			public void onInitResult(int resultCode) {
 			}
@@ -64,7 +64,7 @@ public class SdkManager {
 	}
 	
 	public static void initStatistics(String appid, String secret, String host, String oHost, String temp) {
-		SCStatistics.sharedInstance().init(unityActivity, appid,secret,host,oHost,temp,new SCStsDelegate() {
+		SCStatistics.sharedInstance().init(gameActivity, appid,secret,host,oHost,temp,new SCStsDelegate() {
 			@Override
 			public void SCStsInitResult(int snRltCode) {
 				switch(snRltCode) {
@@ -103,10 +103,10 @@ public class SdkManager {
 	 */
 	public static void ShowToastMsg(final String showMsg)
 	{
-		unityActivity.runOnUiThread(new Runnable() {
+		gameActivity.runOnUiThread(new Runnable() {
 			  @Override
 			  public void run() {
-				  Toast.makeText(unityContext,showMsg,Toast.LENGTH_LONG).show(); 
+				  Toast.makeText(gameContext,showMsg,Toast.LENGTH_LONG).show(); 
 			  }
 		});
 	}
@@ -117,7 +117,7 @@ public class SdkManager {
 	}
 	
 	public static String getDeviceModel() {
-		return SCBase.getDeviceModel(unityActivity);
+		return SCBase.getDeviceModel(gameActivity);
 	}
 	
 	/**
@@ -128,9 +128,9 @@ public class SdkManager {
 	public static String getPerformsInfo() {
 		String RetSt = "";
 		
-		long[] ramMemSize = SCBase.getRamMemorySize(unityActivity);
+		long[] ramMemSize = SCBase.getRamMemorySize(gameActivity);
 		long[] romMemSize = SCBase.getRomMemorySize();
-		long[] sdCradMemSize = SCBase.getSDCardMemorySize();
+		long[] sdCardMemSize = SCBase.getSDCardMemorySize();
 		float[] cpuRate = SCBase.getCpuRate();
 		String cpuName = SCBase.getCpuName();
 		String cpuFreq = SCBase.getCurCpuFreq();
@@ -141,8 +141,8 @@ public class SdkManager {
 		RetSt += romMemSize[0];	RetSt += "|split|";//总rom
 		RetSt += romMemSize[1];	RetSt += "|split|";//可用rom
 		
-		RetSt += sdCradMemSize[0];RetSt += "|split|";//总SDCard
-		RetSt += sdCradMemSize[1];RetSt += "|split|";//可用SDCard
+		RetSt += sdCardMemSize[0];RetSt += "|split|";//总SDCard
+		RetSt += sdCardMemSize[1];RetSt += "|split|";//可用SDCard
 		
 		RetSt += cpuName;	RetSt += "|split|";//CPU名字
 		RetSt += cpuFreq;	RetSt += "|split|";//CPU频率
@@ -165,10 +165,10 @@ public class SdkManager {
 				Log.i("Jaltalin", "OpenUDID_manager:" + openUDID);
 				
 			} else {
-				openUDID = SCBase.getUniqueID(unityActivity);
+				openUDID = SCBase.getUniqueID(gameActivity);
 				
 				SharedPreferences mPreferences = 
-						unityActivity.getSharedPreferences(
+						gameActivity.getSharedPreferences(
 								"openudid_prefs", Context.MODE_PRIVATE);
 				
 				SharedPreferences.Editor e = mPreferences.edit();
@@ -182,11 +182,11 @@ public class SdkManager {
 	}
 	
 	public static void InstallApk(String apkPath) {
-		scUpdateApk.upDateApk(unityActivity, apkPath);
+		scUpdateApk.upDateApk(gameActivity, apkPath);
 	}
 	
 	public static void OpenUrl(String url) {
-		scWebwiew.scOpenWebwiew(unityActivity, url);
+		scWebwiew.scOpenWebwiew(gameActivity, url);
 	}
 	
 	/**
@@ -195,21 +195,21 @@ public class SdkManager {
 	private static int RESULT_LOAD_IMAGE = 5910;
 	public static void SelectPicture() {
 		Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		unityActivity.startActivityForResult(i, RESULT_LOAD_IMAGE);
+		gameActivity.startActivityForResult(i, RESULT_LOAD_IMAGE);
 	}
 	
 	public static boolean IsRunBackground() {
-		return SCBase.isBackground(unityContext);
+		return SCBase.isBackground(gameContext);
 	}
 	
 	/**
 	 * Returns "" if the ThirdSdkManager loaded at runtime lacks this method. The other
 	 * NoSuchMethodError catches fall back the same way.
 	 */
-	public static String CallPlatformMethod(String methoName, String param) {
+	public static String CallPlatformMethod(String methodName, String param) {
 		String strRet = "";
 		try {
-			strRet = ThirdSdkManager.CallPlatformMethod(methoName, param);
+			strRet = ThirdSdkManager.CallPlatformMethod(methodName, param);
 		} catch (NoSuchMethodError e) {
 		}
 		return strRet;
@@ -224,7 +224,7 @@ public class SdkManager {
 	 */
 	public static void onStart() {
         ThirdSdkManager.onStart();
-		SCBase.setScreenUnlock(unityActivity, 1);
+		SCBase.setScreenUnlock(gameActivity, 1);
 	}
 	
 	/**
@@ -242,7 +242,7 @@ public class SdkManager {
 	
 	public static void onStop() {
 		ThirdSdkManager.onStop();
-		SCBase.setScreenUnlock(unityActivity, 0);
+		SCBase.setScreenUnlock(gameActivity, 0);
 	}
 	
 	public static void onRestart() {
@@ -306,7 +306,7 @@ public class SdkManager {
 	        Uri selectedImage = data.getData();
 	        String[] filePathColumn = {MediaStore.Images.Media.DATA};
 	 
-	        Cursor cursor = unityActivity.getContentResolver().query(selectedImage,
+	        Cursor cursor = gameActivity.getContentResolver().query(selectedImage,
 	                filePathColumn, null, null, null);
 	        if (cursor != null) {
 	            cursor.moveToFirst();
@@ -341,11 +341,11 @@ public class SdkManager {
 		}
 		else{
 			if(!exitTxt.isEmpty()){
-				unityActivity.runOnUiThread(new Runnable() {		
+				gameActivity.runOnUiThread(new Runnable() {		
 					@Override
 			        public void run() {
 				        //创建一个警告窗口
-				        AlertDialog.Builder builder = new AlertDialog.Builder(unityActivity);
+				        AlertDialog.Builder builder = new AlertDialog.Builder(gameActivity);
 				        builder.setMessage(exitTxt);
 				        // 设置Title
 				        builder.setTitle(exitTitle);
@@ -356,7 +356,7 @@ public class SdkManager {
 				            public void onClick(DialogInterface dialog, int which) {
 				                dialog.dismiss();
 				                //退出游戏
-				                unityActivity.finish();
+				                gameActivity.finish();
 				                //退出应用程序
 				                System.gc();
 				                android.os.Process.killProcess(android.os.Process.myPid());

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  **/
 public class ThirdSdkManager {
     // 游戏主界面
-    static private Activity gameActivety = null;
+    static private Activity gameActivity = null;
     // SDK代理
     static private ThirSdkDelegate thirSdkDelegate = null;
 	
@@ -34,7 +34,7 @@ public class ThirdSdkManager {
     }
     public static void login()
     {
-        gameActivety.runOnUiThread(
+        gameActivity.runOnUiThread(
             new Runnable() {
                 public void run() 
                 {
@@ -45,7 +45,7 @@ public class ThirdSdkManager {
     }
     public static void logout()
     {
-        gameActivety.runOnUiThread(
+        gameActivity.runOnUiThread(
             new Runnable() {
                 public void run() 
                 {
@@ -56,7 +56,7 @@ public class ThirdSdkManager {
     }
     public static void switchAccount()
     {
-        gameActivety.runOnUiThread(
+        gameActivity.runOnUiThread(
             new Runnable() {
                 public void run() 
                 {
@@ -190,12 +190,12 @@ public class ThirdSdkManager {
     }
     public static void init(Activity activity, ThirSdkDelegate thirdDelegate)
     {
-        gameActivety = activity;
+        gameActivity = activity;
         thirSdkDelegate = thirdDelegate;
         // UC分配的游戏编号
         int gameId = 0;
         try {
-			UCSdkHelp.sharedInstance().init(gameActivety, gameId);
+			UCSdkHelp.sharedInstance().init(gameActivity, gameId);
         } catch (Exception e) {
         	e.printStackTrace();
         }
@@ -206,7 +206,7 @@ public class ThirdSdkManager {
             
     }
     // 请求第三方方法
-    public static String CallPlatformMethod(String methoName, String parma)
+    public static String CallPlatformMethod(String methodName, String param)
     {
         return "";
     }
@@ -214,14 +214,14 @@ public class ThirdSdkManager {
     static private boolean mRepeatCreate;
     public static void onCreate()
     {
-        if ((gameActivety.getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0)
+        if ((gameActivity.getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0)
         {
             Log.i("alSDK", "onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
             mRepeatCreate = true;
-            gameActivety.finish();
+            gameActivity.finish();
             return;
         }
-        Intent intent = gameActivety.getIntent();
+        Intent intent = gameActivity.getIntent();
 		String pullupInfo = intent.getDataString();
 		UCSdkHelp.sharedInstance().ucNetworkAndInitUCGameSDK(pullupInfo);
     }
@@ -354,10 +354,10 @@ public class ThirdSdkManager {
     }
 
     private static void showInToast(final String msg) {
-		gameActivety.runOnUiThread(
+		gameActivity.runOnUiThread(
 			new Runnable() {
 				public void run() {
-					Toast.makeText(gameActivety, msg, Toast.LENGTH_SHORT).show();
+					Toast.makeText(gameActivity, msg, Toast.LENGTH_SHORT).show();
 				}
 			}
 		);

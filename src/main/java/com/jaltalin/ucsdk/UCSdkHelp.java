@@ -47,14 +47,14 @@ public class UCSdkHelp {
 	// 支付结果回调
 	public UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>(){
 	   	 @Override
-	   			public void callback(int statudcode, OrderInfo orderInfo) {
+	   			public void callback(int statusCode, OrderInfo orderInfo) {
 	   			
-	   			if (statudcode == 0 && orderInfo != null) {
-		   				String ordereId = orderInfo.getOrderId(); //订单ID
+	   			if (statusCode == 0 && orderInfo != null) {
+		   				String orderId = orderInfo.getOrderId(); //订单ID
 		   				float orderAmount = orderInfo.getOrderAmount(); // 订单总金额
 		   				int payWay = orderInfo.getPayWay();  //支付途径
 		   				String payWayName = orderInfo.getPayWayName(); //支付途径的名称
-		   				System.out.print(ordereId+","+orderAmount+","+payWay+","+payWayName);			
+		   				System.out.print(orderId+","+orderAmount+","+payWay+","+payWayName);			
 		   		}	
 	   	 	}
 	   };
