@@ -13,6 +13,7 @@ import com.jaltalin.ucsdk.UCSdkHelp;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -105,7 +106,7 @@ public class ThirdSdkManager {
         
     public void Success(int responseCode, InputStream inputStream) {
         //这里是收到服务器回应
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
             String status = "";
             String context = convertToString(inputStream);
             //收到数据后直接直接将JSON文件解析后，传给sdk
