@@ -2,6 +2,7 @@ package com.jaltalin.SCStsSdk;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.text.TextUtils;
 
 import com.jaltalin.thirdsdk.SCHttp;
 import com.jaltalin.thirdsdk.SCHttpDelegate;
@@ -38,7 +39,7 @@ public class SCStatistics {
 	public void init(Activity activity, String appid, String secret, String host, String oHost, String temp,
 			SCStsDelegate delegate) {
 		this.delegate = delegate;
-		if (isEmpty(appid) || isEmpty(secret) || isEmpty(host)) {
+		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(secret) || TextUtils.isEmpty(host)) {
 			this.host = null;
 			delegate.SCStsInitResult(1);
 			return;
@@ -93,9 +94,5 @@ public class SCStatistics {
 				});
 			}
 		}.start();
-	}
-
-	private static boolean isEmpty(String text) {
-		return text == null || text.isEmpty();
 	}
 }
