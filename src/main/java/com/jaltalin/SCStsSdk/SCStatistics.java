@@ -10,6 +10,7 @@ import com.jaltalin.thirdsdk.SdkManager;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 
 /**
@@ -77,7 +78,7 @@ public class SCStatistics {
 			public void run() {
 				SCHttp.sharedInstance().HttpPost(url, body, new SCHttpDelegate() {
 					public void Success(int responseCode, InputStream inputStream) {
-						tell(responseCode == 200 ? 0 : 1);
+						tell(responseCode == HttpURLConnection.HTTP_OK ? 0 : 1);
 					}
 
 					public void Error(Exception exception) {
